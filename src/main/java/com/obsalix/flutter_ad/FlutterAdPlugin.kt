@@ -21,7 +21,7 @@ import pro.dxys.fumiad.FumiRewardVideoListener
 class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  ActivityAware {
   private lateinit var channel : MethodChannel
   /**
-   * This is set only in onAttachedToActivity. A call that reaches it earlier throws
+   * This is set in onAttachedToActivity, or from the Registrar. A call that reaches it earlier throws
    * UninitializedPropertyAccessException.
    */
   private lateinit var activity: Activity
@@ -44,11 +44,12 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
     if (call.method == "getPlatformVersion") {
       result.success("Android ${Build.VERSION.RELEASE}")
     } else if(call.method == "showSplash")  {
-      // Starts StartActivity in a new task; no reply is sent on result for this call.
+      // Starts StartActivity in a new task and answers success(null).
       Intent(activity, StartActivity::class.java).apply {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
         activity!!.startActivity(this)
       }
+      result.success(null)
     } else if(call.method == "showDialog"){
       FuMiAd.showAdDialogNoTime( activity,object : FumiAdDialogNoTimeListener {
         override fun onAdShow() {
@@ -65,6 +66,7 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
           Log.e("fumiad", "onAdClick")
         }
       })
+      result.success(null)
     }else if(call.method == "showReward"){
       try {
         // result is answered once, from the listener: the completion flag on close, or error "101"
@@ -121,12 +123,12 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
   companion object {
     /**
      * Registration path for the Registrar API; it uses the same channel name and view types as
-     * onAttachedToEngine.
+     * onAttachedToEngine; the plugin gets the registrar's activity.
      */
     @JvmStatic
     fun registerWith(registrar: PluginRegistry.Registrar) {
       val channel = MethodChannel(registrar.messenger(), "flutter_ad")
-      channel.setMethodCallHandler(FlutterAdPlugin())
+      channel.setMethodCallHandler(FlutterAdPlugin().apply { registrar.activity()?.let { activity = it } })
       registrar.platformViewRegistry().registerViewFactory(
               "plugins.flutter.io/banner_view", BannerViewFactory(registrar.messenger()))
 
