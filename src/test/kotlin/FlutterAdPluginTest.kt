@@ -9,6 +9,8 @@ import com.obsalix.flutter_ad.MyAppliction
 import com.obsalix.flutter_ad.StartActivity
 import com.ralverel.html.MainActivity
 import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugin.platform.PlatformViewsController
 import org.junit.Assert.assertEquals
@@ -74,6 +76,12 @@ class FlutterAdPluginTest {
         assertEquals(listOf("success(false)"), reward(14))
         activity.finish()
         assertEquals(listOf("error(101, no running activity)"), call("showReward"))
+        val plugin = FlutterAdPlugin()
+        plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.flutterEngine, dart, views))
+        plugin.onAttachedToActivity(ActivityPluginBinding(activity))
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
+        assertEquals(listOf("success(true)"), reward(15))
     }
 
     @Test

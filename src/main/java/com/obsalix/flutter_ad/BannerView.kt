@@ -30,7 +30,7 @@ class BannerView(context: Context, messenger: BinaryMessenger, viewId: Int, args
         channel = MethodChannel(messenger, "com.flutter.guide.BannerADView_$viewId")
         channel.setMethodCallHandler(this)
         // The ad is attached through the activity MyAppliction last saw start, not through the
-        // context passed in; it is null if no activity has started yet.
+        // context passed in; it is null if no activity has started yet or that one was destroyed.
         val activity = MyAppliction.sActivity
         Log.e("aaaaa", context.resources.toString())
         Log.e("aaaaa", MyAppliction.sActivity.toString())
@@ -90,6 +90,6 @@ class BannerView(context: Context, messenger: BinaryMessenger, viewId: Int, args
     }
 
     override fun dispose() {
-
+        channel.setMethodCallHandler(null)
     }
 }

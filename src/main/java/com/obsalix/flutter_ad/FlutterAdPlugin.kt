@@ -21,8 +21,8 @@ import pro.dxys.fumiad.FumiRewardVideoListener
 class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  ActivityAware {
   private lateinit var channel : MethodChannel
   /**
-   * This is set in onAttachedToActivity, or from the Registrar. A call that reaches it earlier throws
-   * UninitializedPropertyAccessException.
+   * This is set in onAttachedToActivity or on reattach, or from the Registrar. A call that reaches
+   * it earlier throws UninitializedPropertyAccessException.
    */
   private lateinit var activity: Activity
 
@@ -104,8 +104,7 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
     channel.setMethodCallHandler(null)
   }
   /**
-   * This is the only place activity is assigned; a reattach after a config change leaves the
-   * earlier reference in place.
+   * Here and on a reattach after a config change, activity takes the binding's activity.
    */
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     activity = binding.activity
@@ -114,7 +113,7 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
 
   }
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+    activity = binding.activity
   }
   override fun onDetachedFromActivity() {
 

@@ -29,7 +29,7 @@ class ListADView(context: Context, messenger: BinaryMessenger, viewId: Int, args
         channel = MethodChannel(messenger, "com.flutter.guide.ListADView_$viewId")
         channel.setMethodCallHandler(this)
         // The ad is attached through MyAppliction's last-started activity, not the given context;
-        // it is null if none has started yet.
+        // it is null if none has started yet or that one was destroyed.
         val activity = MyAppliction.sActivity
         Log.e("aaaaa", context.resources.toString())
         Log.e("aaaaa", MyAppliction.sActivity.toString())
@@ -90,6 +90,6 @@ class ListADView(context: Context, messenger: BinaryMessenger, viewId: Int, args
     }
 
     override fun dispose() {
-
+        channel.setMethodCallHandler(null)
     }
 }

@@ -27,8 +27,8 @@ class MyAppliction : FlutterApplication() {
 
             override fun onActivityStarted(activity: Activity) {
                 Log.d("aaaa", "${activity}onActivityStarted")
-                // Keeps the most recently started activity. Nothing clears it, so it can still
-                // point at one that has stopped or been destroyed.
+                // Keeps the most recently started activity until that one is destroyed; it can
+                // still point at one that has stopped.
                 sActivity = activity
             }
 
@@ -36,7 +36,7 @@ class MyAppliction : FlutterApplication() {
             override fun onActivityPaused(activity: Activity) {            }
             override fun onActivityStopped(activity: Activity) {            }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {            }
-            override fun onActivityDestroyed(activity: Activity) {            }
+            override fun onActivityDestroyed(activity: Activity) { if (sActivity === activity) sActivity = null }
         })
         super.onCreate()
         context = applicationContext
