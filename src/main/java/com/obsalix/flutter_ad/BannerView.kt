@@ -36,7 +36,7 @@ class BannerView(context: Context, messenger: BinaryMessenger, viewId: Int, args
         Log.e("aaaaa", MyAppliction.sActivity.toString())
         FuMiAd.addBanner(activity, layout, object : FumiBannerListener { override fun onAdShow() {
             Log.e("fumiad", "onAdShow")
-            Log.e("fumiad", "【getHeight】:" + layout!!.height.toString())
+            Log.e("fumiad", "【getHeight】:" + layout.height.toString())
             // Sends the container's current pixel size to Dart as "size", so Dart can resize the
             // platform view to fit the ad.
             channel.invokeMethod("size", hashMapOf("height" to layout.height, "width" to layout.width))

@@ -47,7 +47,7 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
       // Starts StartActivity in a new task and answers success(null).
       Intent(activity, StartActivity::class.java).apply {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        activity!!.startActivity(this)
+        activity.startActivity(this)
       }
       result.success(null)
     } else if(call.method == "showDialog"){
