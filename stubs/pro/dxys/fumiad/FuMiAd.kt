@@ -25,7 +25,7 @@ typealias FumiSplashListener = FumiBannerListener
 interface FumiRewardVideoListener {
     fun onAdClose(isCompleteViewingMaterial: Boolean)
     fun onReward()
-    fun onError(s: String)
+    fun onError(error: String)
     fun onAdClick()
     fun onAdLoad(rewardVideoHolder: FuMiAd.RewardVideoHolder)
     fun onAdShow()

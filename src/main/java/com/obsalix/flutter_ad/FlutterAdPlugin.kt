@@ -56,8 +56,8 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
           Log.e("fumiad", "onAdShow")
         }
 
-        override fun onError(s: String) {        // 其他加载失败, 错误信息
-          Log.e("fumiad", "onError:" + s)
+        override fun onError(error: String) {        // 其他加载失败, 错误信息
+          Log.e("fumiad", "onError:" + error)
         }
 
         override fun onAdClose() {  }
@@ -77,9 +77,9 @@ class FlutterAdPlugin: FlutterPlugin, MethodChannel.MethodCallHandler,  Activity
             result.success(isCompleteViewingMaterial)
           }
           override fun onReward() { Log.e("tag", "onReward") }
-          override fun onError(s: String) {
-            Log.e("tag", "onError:$s")
-            result.error("101",s,null)
+          override fun onError(error: String) {
+            Log.e("tag", "onError:$error")
+            result.error("101",error,null)
           }
           override fun onAdClick() {
           }

@@ -43,8 +43,8 @@ class ListADView(context: Context, messenger: BinaryMessenger, viewId: Int, args
                 channel.invokeMethod("size", hashMapOf("height" to layout.height, "width" to layout.width))
             }
 
-            override fun onError(s: String) {          // 获取广告失败
-                Log.e("fumiad", "onError:" + s)
+            override fun onError(error: String) {          // 获取广告失败
+                Log.e("fumiad", "onError:" + error)
             }
 
             override fun onAdClose() {    // 广告位关闭时的回调
